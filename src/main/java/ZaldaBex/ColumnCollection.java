@@ -31,6 +31,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 
 	public void sort () throws FilterParseException {
 		Collections.sort (items, this);
+		keyIndex = null;
 	}
 
 	public void filter (List<ColumnFilterSpec> spec) {
@@ -68,8 +69,8 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 	public void addFrom (ColumnCollection<T> collection, String name) throws FilterParseException {
 		if (name != null) {
 			// An unknown name adds nothing.
-			if (containsName (name)) {
-				T item = getItemByName (name);
+			if (collection.containsName (name)) {
+				T item = collection.getItemByName (name);
 				items.add (item);
 				keyIndex = null;
 			}
@@ -91,10 +92,12 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 
 	public void add (T item) {
 		items.add (item);
+		keyIndex = null;
 	}
 
 	public void remove (T item) {
 		items.remove (item);
+		keyIndex = null;
 	}
 
 	public String getExtraInfo (int ordinal, String extraDataName) throws FilterParseException {
@@ -156,6 +159,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		}
 
 		items.set (index, value);
+		keyIndex = null;
 	}
 
 	public int indexOf (T item) {

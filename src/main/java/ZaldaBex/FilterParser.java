@@ -42,7 +42,7 @@ class FilterParser {
 		Stack<String> operatorStack = new Stack<>();
 		Stack<Filter> filterStack = new Stack<>();
 
-		// Backslash quotes are turned into plain quotes before scanning, so \' and '' are both
+		// Backslash quotes are turned into doubled quotes before scanning, so \' and '' are both
 		// read as one quote character inside a quoted argument.
 		char[] filterChars = unescapeBackslashQuotes (filterString.toCharArray());
 
@@ -492,7 +492,7 @@ class FilterParser {
 			} else {
 				// This is a parameter that is quote enclosed
 				parameterStart = i + 1;
-				for (int j = parameterStart + 1; j < filterChars.length; j++) {
+				for (int j = parameterStart; j < filterChars.length; j++) {
 					if (filterChars[j] == '\'') {
 						if (isQuoteUnescaped (filterChars, j)) {
 							parameterEnd = j;
@@ -582,7 +582,7 @@ class FilterParser {
 		return -1;
 	}
 
-	// Replace all occurrences of slash single quotes with one single quote
+	// Replace all occurrences of slash single quotes with a doubled single quote
 	private char[] unescapeBackslashQuotes (char[] array) {
 		// Null or empty input returns null, not an empty array.
 		if ( (array == null) || (array.length == 0)) {
@@ -596,9 +596,10 @@ class FilterParser {
 		for (int i = 0; i < arrayLen; i++) {
 			if (array[i] == '\\') {
 				// A trailing backslash, or one not followed by a quote, is kept. Example: a\'b
-				// becomes a'b.
+				// becomes a''b.
 				if ( (i != arrayLen - 1) && (array[i + 1] == '\'')) {
-					// When a \ precedes a ', remove \
+					// When a \ precedes a ', write the quote doubled
+					newArray[count++] = array[i + 1];
 					newArray[count++] = array[i + 1];
 					i++;
 				} else {
@@ -608,7 +609,7 @@ class FilterParser {
 				newArray[count++] = array[i];
 			}
 		}
-		// Trim to the characters actually written, since each \' shrinks the output by one.
+		// Trim to the characters actually written.
 		if (count < arrayLen) {
 			char[] temp = newArray;
 			newArray = new char[count];

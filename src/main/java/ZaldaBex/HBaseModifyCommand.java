@@ -395,7 +395,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 			}
 
 			// Look for existing column:
-			boolean knownColumn = (columns != null) && columns.contains(name);
+			boolean knownColumn = (columns != null) && columns.containsName(name);
 
 			// A known column is sent under its "other:sourcefield" attribute when that is
 			// non-empty. The type and size lookups and the row key test below all use this mapped

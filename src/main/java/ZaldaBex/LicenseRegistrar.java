@@ -120,7 +120,7 @@ final class LicenseRegistrar implements CommandHandler
 		try
     	{
     		// The file is FILE_BASE_NAME plus ".lic" inside the given directory.
-    		TextFiles.writeFile(TextEncoding.DEFAULT, licdata, configFile, 2, false);
+    		TextFiles.saveFile(TextEncoding.DEFAULT, licdata, configFile, 2, false);
     	}
 
     	catch (Exception cause)

@@ -13,7 +13,7 @@ class SessionSettings extends BinaryRecord {
   public boolean isEnabledThree() { return decodeBoolean(getField(3), false); }
 
   public SettingsBlock getSettingsFour() { SettingsBlock e = new SettingsBlock();
-    e.decode(getField(4));
+    e.setBytes(getField(4));
     return e; }
 
   /**

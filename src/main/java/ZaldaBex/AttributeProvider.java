@@ -1,0 +1,10 @@
+package ZaldaBex;
+
+/**
+ * Named text attributes.
+ */
+public interface AttributeProvider {
+	String getAttribute (String name);
+
+	String[] getAttributeNames ();
+}

@@ -1,0 +1,19 @@
+package ZaldaBex;
+
+import java.util.ArrayList;
+
+/**
+ * ColumnCountGetFilter(limit): the first limit columns of each row.
+ */
+final class ColumnCountGetFilter extends Filter {
+	public final int limit;
+
+	ColumnCountGetFilter(ArrayList<String> args) throws FilterParseException {
+		checkCount(args, args.size() == 1);
+		limit = toInt(args.get(0));
+	}
+
+	static ColumnCountGetFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+		return new ColumnCountGetFilter(args);
+	}
+}

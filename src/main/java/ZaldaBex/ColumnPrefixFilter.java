@@ -1,0 +1,19 @@
+package ZaldaBex;
+
+import java.util.ArrayList;
+
+/**
+ * ColumnPrefixFilter('prefix'): columns whose qualifier starts with prefix.
+ */
+final class ColumnPrefixFilter extends Filter {
+	public final String prefix;
+
+	ColumnPrefixFilter(ArrayList<String> args) throws FilterParseException {
+		checkCount(args, args.size() == 1);
+		prefix = args.get(0);
+	}
+
+	static ColumnPrefixFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+		return new ColumnPrefixFilter(args);
+	}
+}

@@ -1,0 +1,36 @@
+package ZaldaBex;
+
+/**
+ * The columns of a table, keyed and sorted by column name.
+ */
+public class ColumnSet extends ColumnCollection<ColumnDescriptor> {
+	public ColumnSet (ColumnDescriptor[] columns) {
+		super (columns);
+	}
+
+	@Override
+	protected String getKey (ColumnDescriptor item) {
+		return item.getColumnName();
+	}
+
+	@Override
+	public int compare (ColumnDescriptor a, ColumnDescriptor b) {
+		return compareNullSafe (a.getColumnName(), b.getColumnName());
+	}
+
+	public String getTableName (int index) throws FilterParseException {
+		return get (index).getTableName();
+	}
+
+	public String getAttribute (String column, String attr) throws FilterParseException {
+		return getItemByName (column).getAttribute (attr);
+	}
+
+	public int getDataType (String column) throws FilterParseException {
+		return getItemByName (column).getDataType();
+	}
+
+	public int getSize (String column) throws FilterParseException {
+		return getItemByName (column).getSize();
+	}
+}

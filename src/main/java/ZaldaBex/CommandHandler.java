@@ -1,0 +1,7 @@
+package ZaldaBex;
+
+public interface CommandHandler {
+	String getDescription();
+
+	void execute(CommandRequest request) throws FilterParseException;
+}

@@ -1,0 +1,7 @@
+package ZaldaBex;
+
+public class DriverException extends FilterParseException {
+	public DriverException(String message) {
+		super("Driver", message);
+	}
+}

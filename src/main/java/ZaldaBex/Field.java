@@ -1,0 +1,7 @@
+package ZaldaBex;
+
+public interface Field {
+	String getName();
+
+	Expression getExpression();
+}

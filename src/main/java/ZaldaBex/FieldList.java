@@ -1,0 +1,6 @@
+package ZaldaBex;
+
+import java.util.ArrayList;
+
+public class FieldList<T extends Field> extends ArrayList<T> {
+}

@@ -1,0 +1,5 @@
+package ZaldaBex;
+
+final class HBaseSchema {
+	static final String ROW_KEY = "RowKey";
+}

@@ -1,0 +1,5 @@
+package ZaldaBex;
+
+public enum Operation {
+	INSERT, UPDATE, UPSERT, DELETE
+}

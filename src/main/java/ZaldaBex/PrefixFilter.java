@@ -1,0 +1,19 @@
+package ZaldaBex;
+
+import java.util.ArrayList;
+
+/**
+ * PrefixFilter('prefix'): rows whose key starts with prefix.
+ */
+final class PrefixFilter extends Filter {
+	public final String prefix;
+
+	PrefixFilter(ArrayList<String> args) throws FilterParseException {
+		checkCount(args, args.size() == 1);
+		prefix = args.get(0);
+	}
+
+	static PrefixFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+		return new PrefixFilter(args);
+	}
+}

@@ -1,0 +1,5 @@
+package ZaldaBex;
+
+public interface ResultHandler {
+	void handleResult(Record record) throws FilterParseException;
+}

@@ -1,0 +1,16 @@
+package ZaldaBex;
+
+import java.util.ArrayList;
+
+/**
+ * RowFilter(operator, 'comparator').
+ */
+final class RowFilter extends CompareFilter {
+	RowFilter(ArrayList<String> args) throws FilterParseException {
+		super(args);
+	}
+
+	static RowFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+		return new RowFilter(args);
+	}
+}

@@ -1,0 +1,7 @@
+package ZaldaBex;
+
+public class RowNotFoundException extends FilterParseException {
+	public RowNotFoundException(String message) {
+		super("RowNotFound", message);
+	}
+}
