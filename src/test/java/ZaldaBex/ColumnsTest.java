@@ -86,8 +86,13 @@ class ColumnsTest {
 		s.filter(List.of(f));
 		assertEquals(1, s.indexOfName("c"));
 		ColumnSet t = new ColumnSet(cols());
+		assertEquals(0, t.indexOfName("b"));
 		t.sort();
 		assertEquals("Ab,b,c", names(t));
+		assertEquals(1, t.indexOfName("b"));
+		ColumnSet u = new ColumnSet(new ColumnDescriptor[0]);
+		u.addFrom(s, "C");
+		assertEquals("c", names(u));
 		t.addFrom(s, null);
 		t.addFrom(s, "zz");
 		assertEquals("Ab,b,c,Ab,c", names(t));

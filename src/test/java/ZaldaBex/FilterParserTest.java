@@ -26,6 +26,9 @@ class FilterParserTest {
 		assertEquals(10L, ((PageFilter) or.filters.get(0)).pageSize);
 		assertEquals("it's", ((PrefixFilter) or.filters.get(1)).prefix);
 		assertEquals(2, or.filters.size());
+		assertEquals("a'b", ((PrefixFilter) parse("PrefixFilter('a\\'b')")).prefix);
+		assertEquals("'a", ((PrefixFilter) parse("PrefixFilter('''a')")).prefix);
+		assertInstanceOf(RowFilter.class, ((WhileMatchFilter) parse("WHILE RowFilter(!=, 'substring:a')")).filter);
 	}
 
 	@Test
