@@ -584,9 +584,9 @@ class FilterParser {
 
 	// Replace all occurrences of slash single quotes with a doubled single quote
 	private char[] unescapeBackslashQuotes (char[] array) {
-		// Null or empty input returns null, not an empty array.
+		// Null or empty input is returned as it is.
 		if ( (array == null) || (array.length == 0)) {
-			return null;
+			return array;
 		}
 
 		int count = 0;

@@ -417,7 +417,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 				else
 				{
 					// A column missing from the schema gets its type from the literal value.
-					// Anything not detected as "datetime" or "double" ends up as type 12.
+					// Anything not detected as "datetime", "double" or "long" ends up as type 12.
 					String ext = li.getExpression().evaluate((String) null);
 		            TypeDetectionOptions props = new TypeDetectionOptions();
 					props.reset();
@@ -438,7 +438,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 		        	else if (dType.equals("double"))
 		        		type = 8;
 
-		        	else if (dType.equals("double"))
+		        	else if (dType.equals("long"))
 		        		type = -5;
 
 		        	else

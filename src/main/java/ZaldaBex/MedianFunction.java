@@ -14,13 +14,13 @@ public class MedianFunction implements Aggregator {
 			delMe[i] = StringUtil.toDouble (items[i], 0.0);
 		}
 
-		// Odd count takes the middle value and even count the mean of the two middle ones.
+		// Odd count takes the middle value, even count the mean of the two middle ones, no items 0.
 		// Example: 5, 6, 4, 5 sorts to 4, 5, 5, 6, giving (5 + 5) / 2 = 5.
 		Arrays.sort (delMe);
 
 		if ( (delMe.length % 2) == 1) {
 			median = delMe[ (delMe.length - 1) / 2];
-		} else {
+		} else if (delMe.length > 0) {
 			int idx = (delMe.length / 2);
 			median = (delMe[idx - 1] + delMe[idx]) / 2;
 		}

@@ -45,6 +45,7 @@ class UserDefinedViewJsonWriter extends ViewFileWriter {
 				if (logger != null) {
 					logger.log(1, LogCategory.ROOT.getChild("UserDefinedViewWriter"), "Closing the user defined view failed. Error: {0}", StringUtil.getErrorMessage(e));
 				}
+				getLock().release();
 				throw e;
 			}
 			buffer.setLength(0);

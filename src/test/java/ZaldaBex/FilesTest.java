@@ -41,4 +41,19 @@ class FilesTest {
 		assertEquals("3 root.UserDefinedViewWriter Closing the user defined view failed. Error: The file lock is not held by this thread.",
 			log.toString().trim());
 	}
+
+	@Test
+	void failedSaveReleasesLock(@TempDir Path dir) throws Exception {
+		String path = dir.resolve("missing").resolve("views.json").toString();
+		UserDefinedViewJsonWriter w = new UserDefinedViewJsonWriter(path, null);
+		w.begin();
+		w.writeQueryEntry("View1", "SELECT 1");
+		assertThrows(FilterParseException.class, w::end);
+		ExecutorService ex = Executors.newSingleThreadExecutor();
+		ex.submit(() -> {
+			new UserDefinedViewJsonWriter(path, null).begin();
+			return null;
+		}).get(5, TimeUnit.SECONDS);
+		ex.shutdown();
+	}
 }

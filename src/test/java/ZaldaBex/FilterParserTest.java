@@ -37,6 +37,7 @@ class FilterParserTest {
 		assertEquals("Incorrect Filter String", fail("PrefixFilter('a') PageFilter(1)"));
 		assertEquals("FooFilter not implemented", fail("FooFilter(1)"));
 		assertEquals("Incorrect Filter String", fail("PrefixFilter('abc)"));
+		assertEquals("Incorrect Filter String", fail(""));
 	}
 
 	@Test
