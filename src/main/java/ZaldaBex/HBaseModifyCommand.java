@@ -145,7 +145,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
     		if (query.getOperation() == Operation.UPSERT)
 				s = query.getUpsert().getBulkSource();
 			else
-    			s = query.getUpdate().getSource();
+    			s = query.getUpdate().getBulkSource();
 
     		// Upserts go out with the same "UPDATE" operation. checkRowExists rejects an existing
     		// row only for INSERT.
@@ -232,7 +232,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
     		// set. It defaults to false.
     		reload = StringUtil.toBoolean(command.getValue("ResetTableMetadataOnDelete"), false);
     		command.setValue("operation", "DELETE");
-    		BulkSource s = query.getDelete().getSource();
+    		BulkSource s = query.getDelete().getBulkSource();
 
     		if (s != null)
     		{

@@ -37,8 +37,4 @@ public class SqlStatement {
 	public BulkSource getBulkSource() {
 		return bulkSource;
 	}
-
-	public BulkSource getSource() {
-		return bulkSource;
-	}
 }
