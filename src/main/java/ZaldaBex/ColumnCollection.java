@@ -29,7 +29,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		return items.size();
 	}
 
-	public void sort () throws FilterParseException {
+	public void sort () throws EngineException {
 		Collections.sort (items, this);
 		keyIndex = null;
 	}
@@ -62,11 +62,11 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		}
 	}
 
-	public void addAllFrom (ColumnCollection<T> collection) throws FilterParseException {
+	public void addAllFrom (ColumnCollection<T> collection) throws EngineException {
 		addFrom (collection, null);
 	}
 
-	public void addFrom (ColumnCollection<T> collection, String name) throws FilterParseException {
+	public void addFrom (ColumnCollection<T> collection, String name) throws EngineException {
 		if (name != null) {
 			// An unknown name adds nothing.
 			if (collection.containsName (name)) {
@@ -80,7 +80,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		}
 	}
 
-	public void addAll (T[] collection) throws FilterParseException {
+	public void addAll (T[] collection) throws EngineException {
 		if ( (collection != null) && (collection.length > 0)) {
 			for (T e : collection) {
 				items.add (e);
@@ -100,11 +100,11 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		keyIndex = null;
 	}
 
-	public String getExtraInfo (int ordinal, String extraDataName) throws FilterParseException {
+	public String getExtraInfo (int ordinal, String extraDataName) throws EngineException {
 		throw LocalizedErrors.create ("ColumnCollection", "ExtraInfo is not implemented on ColumnCollection", new Object[0]);
 	}
 
-	public String getNamedExtraInfo (String itemName, String extraDataName) throws FilterParseException {
+	public String getNamedExtraInfo (String itemName, String extraDataName) throws EngineException {
 		throw LocalizedErrors.create ("ColumnCollection", "ExtraInfo is not implemented on ColumnCollection", new Object[0]);
 	}
 
@@ -123,7 +123,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		keyIndex = null;
 	}
 
-	public int indexOfName (String itemName) throws FilterParseException {
+	public int indexOfName (String itemName) throws EngineException {
 		buildIndex();
 
 		// A null name looks up "", which buildIndex never stores, so it is always reported as
@@ -142,7 +142,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		return ( (items == null) || (items.size() <= 0));
 	}
 
-	public T get (int index) throws FilterParseException {
+	public T get (int index) throws EngineException {
 		// Valid indexes are 0 to size - 1.
 		if ( (index <= -1) || (index >= items.size())) {
 			throwIndexOutOfRange (index);
@@ -152,7 +152,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		return items.get (index);
 	}
 
-	public void set (int index, T value) throws FilterParseException {
+	public void set (int index, T value) throws EngineException {
 		if ( (index <= -1) || (index >= items.size())) {
 			throwIndexOutOfRange (index);
 			return;
@@ -170,11 +170,11 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		return items;
 	}
 
-	protected void throwIndexOutOfRange (int index) throws FilterParseException {
+	protected void throwIndexOutOfRange (int index) throws EngineException {
 		throw LocalizedErrors.create ("Collection", "The {0} {1} out of range", new Object[] { "index", index });
 	}
 
-	protected void throwKeyNotFound (String key) throws FilterParseException {
+	protected void throwKeyNotFound (String key) throws EngineException {
 		throw LocalizedErrors.create ("Collection", "The key [{0}] does not exist.", new Object[] { key });
 	}
 
@@ -184,7 +184,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		return null;
 	}
 
-	protected T getItemByName (String key) throws FilterParseException {
+	protected T getItemByName (String key) throws EngineException {
 		buildIndex();
 
 		String upperKey = ( (key == null) ? "" : key.toUpperCase());
@@ -260,7 +260,7 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 		return false;
 	}
 
-	private void buildIndex () throws FilterParseException {
+	private void buildIndex () throws EngineException {
 		if (keyIndex == null) {
 			keyIndex = new Hashtable<String, Integer> ();
 

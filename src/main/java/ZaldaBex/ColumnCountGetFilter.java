@@ -8,12 +8,12 @@ import java.util.ArrayList;
 final class ColumnCountGetFilter extends Filter {
 	public final int limit;
 
-	ColumnCountGetFilter(ArrayList<String> args) throws FilterParseException {
+	ColumnCountGetFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, args.size() == 1);
 		limit = toInt(args.get(0));
 	}
 
-	static ColumnCountGetFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static ColumnCountGetFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new ColumnCountGetFilter(args);
 	}
 }

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 final class ColumnPrefixFilter extends Filter {
 	public final String prefix;
 
-	ColumnPrefixFilter(ArrayList<String> args) throws FilterParseException {
+	ColumnPrefixFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, args.size() == 1);
 		prefix = args.get(0);
 	}
 
-	static ColumnPrefixFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static ColumnPrefixFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new ColumnPrefixFilter(args);
 	}
 }

@@ -11,7 +11,7 @@ final class ColumnRangeFilter extends Filter {
 	public final String maxColumn;
 	public final boolean maxInclusive;
 
-	ColumnRangeFilter(ArrayList<String> args) throws FilterParseException {
+	ColumnRangeFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, args.size() == 4);
 		minColumn = args.get(0);
 		minInclusive = toBoolean(args.get(1));
@@ -19,7 +19,7 @@ final class ColumnRangeFilter extends Filter {
 		maxInclusive = toBoolean(args.get(3));
 	}
 
-	static ColumnRangeFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static ColumnRangeFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new ColumnRangeFilter(args);
 	}
 }

@@ -18,19 +18,19 @@ public class ColumnSet extends ColumnCollection<ColumnDescriptor> {
 		return compareNullSafe (a.getColumnName(), b.getColumnName());
 	}
 
-	public String getTableName (int index) throws FilterParseException {
+	public String getTableName (int index) throws EngineException {
 		return get (index).getTableName();
 	}
 
-	public String getAttribute (String column, String attr) throws FilterParseException {
+	public String getAttribute (String column, String attr) throws EngineException {
 		return getItemByName (column).getAttribute (attr);
 	}
 
-	public int getDataType (String column) throws FilterParseException {
+	public int getDataType (String column) throws EngineException {
 		return getItemByName (column).getDataType();
 	}
 
-	public int getSize (String column) throws FilterParseException {
+	public int getSize (String column) throws EngineException {
 		return getItemByName (column).getSize();
 	}
 }

@@ -12,7 +12,7 @@ public class CommandEngine {
 	 * One request against the server, giving a record per result.
 	 */
 	interface Action {
-		Record[] execute(Record command) throws FilterParseException;
+		Record[] execute(Record command) throws EngineException;
 	}
 
 	private final dib output = new dib();
@@ -22,13 +22,13 @@ public class CommandEngine {
 		return new Record();
 	}
 
-	public void run(Action action, Record command, ResultHandler handler) throws FilterParseException {
+	public void run(Action action, Record command, ResultHandler handler) throws EngineException {
 		for (Record result : action.execute(command)) {
 			handler.handleResult(result);
 		}
 	}
 
-	public Record[] query(Action action, Record record) throws FilterParseException {
+	public Record[] query(Action action, Record record) throws EngineException {
 		return action.execute(record);
 	}
 

@@ -3,5 +3,5 @@ package ZaldaBex;
 public interface CommandHandler {
 	String getDescription();
 
-	void execute(CommandRequest request) throws FilterParseException;
+	void execute(CommandRequest request) throws EngineException;
 }

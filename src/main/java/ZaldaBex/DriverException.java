@@ -1,6 +1,6 @@
 package ZaldaBex;
 
-public class DriverException extends FilterParseException {
+public class DriverException extends EngineException {
 	public DriverException(String message) {
 		super("Driver", message);
 	}

@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * FamilyFilter(operator, 'comparator').
  */
 final class FamilyFilter extends CompareFilter {
-	FamilyFilter(ArrayList<String> args) throws FilterParseException {
+	FamilyFilter(ArrayList<String> args) throws EngineException {
 		super(args);
 	}
 
-	static FamilyFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static FamilyFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new FamilyFilter(args);
 	}
 }

@@ -36,7 +36,7 @@ class FilterParser {
 	/**
 	 * Parses the filter string and returns the resulting filter.
 	 */
-	public Filter parse (String filterString) throws FilterParseException {
+	public Filter parse (String filterString) throws EngineException {
 		// Two-stack operator-precedence parse: operators and open parentheses go on one stack,
 		// finished filters on the other.
 		Stack<String> operatorStack = new Stack<>();
@@ -83,7 +83,7 @@ class FilterParser {
 			} else if (filterChars[i] == ')') {
 				if (operatorStack.empty()) {
 					// A ')' with an empty operator stack has no matching '('.
-					throw new FilterParseException ("ScanFilterParser", "Mismatched parenthesis");
+					throw new EngineException ("ScanFilterParser", "Mismatched parenthesis");
 				}
 				String op = operatorStack.peek();
 				// If the top is the matching open parenthesis, just remove it
@@ -97,7 +97,7 @@ class FilterParser {
 						filter = applyTopOperator (operatorStack, filterStack);
 						filterStack.push (filter);
 						if (operatorStack.empty()) {
-							throw new FilterParseException ("ScanFilterParser", "Mismatched parenthesis");
+							throw new EngineException ("ScanFilterParser", "Mismatched parenthesis");
 						}
 						op = operatorStack.peek();
 					}
@@ -121,14 +121,14 @@ class FilterParser {
 
 		// Nothing was parsed, for example a string of only spaces and parentheses.
 		if (filterStack.empty()) {
-			throw new FilterParseException ("ScanFilterParser", "Incorrect Filter String");
+			throw new EngineException ("ScanFilterParser", "Incorrect Filter String");
 		}
 		// We expect the entry to be the only thing remaining from parsing
 		Filter f = filterStack.pop();
 		// Two filters with no operator between them leave two entries here.
 		if (!filterStack.empty()) {
 			// More than one filter remains, the expression was not reduced correctly
-			throw new FilterParseException ("ScanFilterParser", "Incorrect Filter String");
+			throw new EngineException ("ScanFilterParser", "Incorrect Filter String");
 		}
 		return f;
 	}
@@ -243,7 +243,7 @@ class FilterParser {
 		return whileFilter;
 	}
 
-	private Filter applyTopOperator (Stack<String> operatorStack, Stack<Filter> filterStack) throws FilterParseException {
+	private Filter applyTopOperator (Stack<String> operatorStack, Stack<Filter> filterStack) throws EngineException {
 		String op = operatorStack.peek();
 		// Identity comparison works because only string literals from this class are pushed, and
 		// Java interns equal literals.
@@ -264,7 +264,7 @@ class FilterParser {
 				return FilterList.create (1, filters);
 			} catch (EmptyStackException e) {
 				// Running out of filters means an operator had too few operands.
-				throw new FilterParseException ("ScanFilterParser", "Incorrect input string - an OR needs two filters", e);
+				throw new EngineException ("ScanFilterParser", "Incorrect input string - an OR needs two filters", e);
 			}
 		} else if (op == "AND") {
 			try {
@@ -278,7 +278,7 @@ class FilterParser {
 				filters.add (f);
 				return FilterList.create (0, filters);
 			} catch (EmptyStackException e) {
-				throw new FilterParseException ("ScanFilterParser", "Incorrect input string - an AND needs two filters", e);
+				throw new EngineException ("ScanFilterParser", "Incorrect input string - an AND needs two filters", e);
 			}
 		} else if (op == "SKIP") {
 			Filter f;
@@ -290,7 +290,7 @@ class FilterParser {
 				f = SkipFilter.wrap (f);
 				return f;
 			} catch (EmptyStackException e) {
-				throw new FilterParseException ("ScanFilterParser", "Incorrect input string - an SKIP needs one filters", e);
+				throw new EngineException ("ScanFilterParser", "Incorrect input string - an SKIP needs one filters", e);
 			}
 		} else if (op == "WHILE") {
 			Filter f;
@@ -301,7 +301,7 @@ class FilterParser {
 				f = WhileMatchFilter.wrap (f);
 				return f;
 			} catch (EmptyStackException e) {
-				throw new FilterParseException ("ScanFilterParser", "Incorrect input string - an WHILE needs one filters", e);
+				throw new EngineException ("ScanFilterParser", "Incorrect input string - an WHILE needs one filters", e);
 			}
 		} else if (op == "(") {
 			// Reached only from the end-of-input loop: an unclosed '(' is dropped, and its filter
@@ -311,14 +311,14 @@ class FilterParser {
 				operatorStack.pop();
 				return filterStack.pop();
 			} catch (EmptyStackException e) {
-				throw new FilterParseException ("ScanFilterParser", "Incorrect input string", e);
+				throw new EngineException ("ScanFilterParser", "Incorrect input string", e);
 			}
 		}
 		// Any string other than the five pushed by parse ends here.
-		throw new FilterParseException ("ScanFilterParser", "Incorrect arguments on operatorStack");
+		throw new EngineException ("ScanFilterParser", "Incorrect arguments on operatorStack");
 	}
 
-	private void reduceOperators (Stack<String> operatorStack, Stack<Filter> filterStack, String op) throws FilterParseException {
+	private void reduceOperators (Stack<String> operatorStack, Stack<Filter> filterStack, String op) throws EngineException {
 		Filter filter;
 
 		// Apply all previous operators that have a higher precedence than op
@@ -341,7 +341,7 @@ class FilterParser {
 	}
 
 	// Extract the filter text from start up to and including the matching ')'
-	private char[] extractFilterText (char[] filterChars, int start) throws FilterParseException {
+	private char[] extractFilterText (char[] filterChars, int start) throws EngineException {
 		// A ')' ends the filter only when an even number of unescaped quotes has been seen, so in
 		// ValueFilter('a)b') the inner ')' is skipped.
 		int quoteCount = 0;
@@ -360,12 +360,12 @@ class FilterParser {
 
 		}
 		// There is no matching ')' on the string
-		throw new FilterParseException ("ScanFilterParser", "Incorrect Filter String");
+		throw new EngineException ("ScanFilterParser", "Incorrect Filter String");
 	}
 
 	// Create a Filter given the filterString
 	// First extract the filter name and its parameters
-	private Filter createFilter (char[] filterChars) throws FilterParseException {
+	private Filter createFilter (char[] filterChars) throws EngineException {
 		// The whole text, including the name and the surrounding parentheses, is passed to both
 		// parsers.
 		String filterName = parseFilterName (filterChars);
@@ -414,14 +414,14 @@ class FilterParser {
 		}
 
 		// Unknown names are rejected here instead of being skipped.
-		throw new FilterParseException ("ScanFilterParser", filterName + " not implemented");
+		throw new EngineException ("ScanFilterParser", filterName + " not implemented");
 	}
 
-	private boolean isQuoteUnescaped (char[] array, int quoteIndex) throws FilterParseException {
+	private boolean isQuoteUnescaped (char[] array, int quoteIndex) throws EngineException {
 		// A quote followed directly by another quote is the first half of a doubled quote; a quote
 		// in the last position always counts as unescaped.
 		if ( (array == null) || (array.length == 0)) {
-			throw new FilterParseException ("ScanFilterParser", "isQuoteUnescaped called with a null array");
+			throw new EngineException ("ScanFilterParser", "isQuoteUnescaped called with a null array");
 		}
 
 		if (quoteIndex == array.length - 1) {
@@ -436,7 +436,7 @@ class FilterParser {
 
 	// Based on the filter string, return the filter name
 	// The filter name is the text before the first ( or space
-	private String parseFilterName (char[] filterChar) throws FilterParseException {
+	private String parseFilterName (char[] filterChar) throws EngineException {
 		int start = 0;
 		int end = 0;
 		for (int i = 0; i < filterChar.length; i++) {
@@ -449,7 +449,7 @@ class FilterParser {
 		// so both cases are rejected.
 		if (end == 0) {
 			// This is not a valid string
-			throw new FilterParseException ("ScanFilterParser", "Incorrect Filter Name");
+			throw new EngineException ("ScanFilterParser", "Incorrect Filter Name");
 		}
 		return new String (copyRange (filterChar, start, end));
 	}
@@ -457,14 +457,14 @@ class FilterParser {
 	// Based on the filter string, return the parameters for the filter
 	// Parameters can be either integer, or strings
 	// Strings are enclosed with single quote ' and need to be unescaped
-	private ArrayList<String> parseParameters (char[] filterChars) throws FilterParseException {
+	private ArrayList<String> parseParameters (char[] filterChars) throws EngineException {
 		int parameterStart = 0;
 		int parameterEnd = 0;
 		// Only called with start 0, so the scan covers every index before the last one.
 		int i = indexOfChar (filterChars, '(', 0, filterChars.length - 1);
 
 		if (i == -1) {
-			throw new FilterParseException ("ScanFilterParser", "Incorrect Filter Parameters");
+			throw new EngineException ("ScanFilterParser", "Incorrect Filter Parameters");
 		}
 
 		ArrayList<String> param = new ArrayList<>();
@@ -486,7 +486,7 @@ class FilterParser {
 						break;
 					}
 					if (j == filterChars.length - 1) {
-						throw new FilterParseException ("ScanFilterParser", "Incorrect Filter Parameters");
+						throw new EngineException ("ScanFilterParser", "Incorrect Filter Parameters");
 					}
 				}
 			} else {
@@ -505,7 +505,7 @@ class FilterParser {
 							j++;
 						}
 					} else if (j == filterChars.length - 1) {
-						throw new FilterParseException ("ScanFilterParser", "Incorrect Filter Parameters");
+						throw new EngineException ("ScanFilterParser", "Incorrect Filter Parameters");
 					}
 				}
 			}
@@ -515,7 +515,7 @@ class FilterParser {
 
 	// Return a substring from start to end-1 from array
 	// Replace every doubled single quote with one single quote
-	private String unescapeParameter (char[] array, int start, int end) throws FilterParseException {
+	private String unescapeParameter (char[] array, int start, int end) throws EngineException {
 		// This method is only called when parsing parameters and start is at a position after the
 		// starting ' and end is the position of the ending '
 		if ( (start >= 0) && (end <= array.length) && (start < end)) {
@@ -549,11 +549,11 @@ class FilterParser {
 			return new String (newArray);
 		}
 		// end is < start. This should not be possible
-		throw new FilterParseException ("ScanFilterParser", "Incorrect parameter when called createUnescapedParameter()");
+		throw new EngineException ("ScanFilterParser", "Incorrect parameter when called createUnescapedParameter()");
 	}
 
 	// Return a copy of the array between start(inclusive) to end(exclusive)
-	private char[] copyRange (char[] array, int start, int end) throws FilterParseException {
+	private char[] copyRange (char[] array, int start, int end) throws EngineException {
 		// Requires 0 <= start < end <= length; an empty range throws instead of returning an empty
 		// array.
 		if ( (start >= 0) && (end <= array.length) && (start < end)) {
@@ -564,14 +564,14 @@ class FilterParser {
 			}
 			return newArray;
 		}
-		throw new FilterParseException ("ScanFilterParser", "Incorrect parameter when called charArrayCopy()");
+		throw new EngineException ("ScanFilterParser", "Incorrect parameter when called charArrayCopy()");
 	}
 
 	// Return the location of the first occurrence of the character c
-	private int indexOfChar (char[] array, char c, int start, int end) throws FilterParseException {
+	private int indexOfChar (char[] array, char c, int start, int end) throws EngineException {
 		if ( (start < 0) || (end >= array.length) || (start > end)) {
 			// throw a parsing exception
-			throw new FilterParseException ("ScanFilterParser", "Incorrect parameter when called getDelimiter()");
+			throw new EngineException ("ScanFilterParser", "Incorrect parameter when called getDelimiter()");
 		}
 		for (int i = start; i < end - start; i++) {
 			if (c == array[i]) {

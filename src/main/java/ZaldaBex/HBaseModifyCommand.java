@@ -27,7 +27,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 	 */
 	@Override
 	public void execute(CommandRequest request)
-		throws FilterParseException
+		throws EngineException
     {
 		initialize(request);
 
@@ -115,7 +115,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 				{
 					// Any failure, including validation errors from building rows, is rethrown
 					// with only its message.
-					throw new FilterParseException("", cause.getMessage());
+					throw new EngineException("", cause.getMessage());
 				}
 			}
 
@@ -185,7 +185,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
 				catch (Exception cause)
 				{
-					throw new FilterParseException("", cause.getMessage());
+					throw new EngineException("", cause.getMessage());
 				}
 			}
 
@@ -205,7 +205,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
 				if ((primaryKeys == null) || (primaryKeys.length == 0))
 				{
-					throw new FilterParseException("ApacheHBaseADOModify", "A " + HBaseSchema.ROW_KEY + " must be specified to update a record.");
+					throw new EngineException("ApacheHBaseADOModify", "A " + HBaseSchema.ROW_KEY + " must be specified to update a record.");
 				}
 
 				// Each key from the statement becomes a RowKey field, so populateRequest handles
@@ -252,7 +252,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 							{
 								if (!StringUtil.isNullOrEmpty(key))
 								{
-									throw new FilterParseException("ApacheHBaseADOModify", "Only one row can be deleted at a time.");
+									throw new EngineException("ApacheHBaseADOModify", "Only one row can be deleted at a time.");
 								}
 
 								key = rows[r].getValue(column);
@@ -261,7 +261,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
 						if (StringUtil.isNullOrEmpty(key))
 						{
-							throw new FilterParseException("ApacheHBaseADOModify", "A " + HBaseSchema.ROW_KEY + " must be specified to delete a record.");
+							throw new EngineException("ApacheHBaseADOModify", "A " + HBaseSchema.ROW_KEY + " must be specified to delete a record.");
 						}
 
 						// Append the key to the command:
@@ -278,7 +278,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
     			catch (Exception cause)
     			{
-    				throw new FilterParseException("", cause.getMessage());
+    				throw new EngineException("", cause.getMessage());
     			}
     		}
 
@@ -288,14 +288,14 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
 	    		if ((fieldName == null) || (fieldName.length == 0))
 	    		{
-	    			throw new FilterParseException("ApacheHBaseADOModify", "A " + HBaseSchema.ROW_KEY + " must be specified to delete a record.");
+	    			throw new EngineException("ApacheHBaseADOModify", "A " + HBaseSchema.ROW_KEY + " must be specified to delete a record.");
 	    		}
 
 	    		// Non-bulk deletes take a single key. checkRowExists turns a 404 for that key into
 	    		// RowNotFoundException before anything is sent.
 	    		if (fieldName.length > 1)
 	    		{
-	    			throw new FilterParseException("ApacheHBaseADOModify", "Only one row can be deleted at a time.");
+	    			throw new EngineException("ApacheHBaseADOModify", "Only one row can be deleted at a time.");
 	    		}
 
 				checkRowExists(command, fieldName[0]);
@@ -328,7 +328,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 	 * @param record The Record that contains the result of the executed command.
 	 */
 	@Override
-	public void handleResult(Record record) throws FilterParseException {
+	public void handleResult(Record record) throws EngineException {
 		// Send any returned record:
 		if (StringUtil.toBoolean(record.getValue("Success"), false) && !successSent) {
 			// Only the first successful record of this instance produces output: an
@@ -352,7 +352,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
      *	@param columns	A list of columns on which to populate the fields.
      *	@param toCheck	Boolean check if the data exists in HBase.
      */
-    private boolean populateRequest(Record record, FieldList<Field> request, ColumnSet columns, boolean toCheck) throws FilterParseException
+    private boolean populateRequest(Record record, FieldList<Field> request, ColumnSet columns, boolean toCheck) throws EngineException
     {
        // Non-bulk statements write to row 0 unless a field uses the '#' suffix.
        return populateRequestRow(record, request, columns, toCheck, 0);
@@ -366,7 +366,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 	 *	@param toCheck	Boolean check if the data exists in HBase.
 	 *	@param defaultRowNum The row number for non-bulk operations.
 	 */
-	private boolean populateRequestRow(Record record, FieldList<Field> request, ColumnSet columns, boolean toCheck, int defaultRowNum) throws FilterParseException
+	private boolean populateRequestRow(Record record, FieldList<Field> request, ColumnSet columns, boolean toCheck, int defaultRowNum) throws EngineException
 	{
 		// Appends the JSON path/value pairs for one row to record. Returns true when any field was
 		// not in columns.
@@ -454,7 +454,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
 			catch (Exception cause)
 			{
-				throw new FilterParseException("", ExceptionUtil.getMessage(cause));
+				throw new EngineException("", ExceptionUtil.getMessage(cause));
 			}
 
 			if (name.equalsIgnoreCase(HBaseSchema.ROW_KEY))
@@ -491,14 +491,14 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 		// Every call must produce a row key, so a bulk row without a RowKey column fails the whole
 		// statement.
 		if (rowKeyPos < 0) {
-			throw new FilterParseException("ApacheHBaseModify",
+			throw new EngineException("ApacheHBaseModify",
 					"A RowKey must be specified when inserting or modifying a row.");
 		}
 
 		// Validate the order of the column # columns:
 		for (int i = 0; i < colcount.size(); i++) {
 			if (!colcount.containsKey(i) && defaultRowNum > 0 && !colcount.containsKey(defaultRowNum)) {
-				throw new FilterParseException("ApacheHBaseModify",
+				throw new EngineException("ApacheHBaseModify",
 						"The columns using the # syntax are incorrectly sequenced. They must start with 1 and " +
 								"increment sequentially.");
 			}
@@ -512,7 +512,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
      *	@param record	The command record to copy the request values from.
      *	@param key		The rowKey to check for existence
      */
-    private void checkRowExists(Record record, String key) throws FilterParseException
+    private void checkRowExists(Record record, String key) throws EngineException
     {
     	// The lookup runs on a copy of the command's values with "row_key" and "pushschema"
     	// overridden, so command itself is not changed.
@@ -547,13 +547,13 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 		{
         	if ((rows != null) && (rows.length == 1))
 			{
-            	throw new FilterParseException("ApacheHBaseModify", "The row [" + key + "] already exists.");
+            	throw new EngineException("ApacheHBaseModify", "The row [" + key + "] already exists.");
 			}
 		}
     }
 
     //	This method set the last result information into the necessary table.
-    private void setLastResultInfo(Vector<String> keys) throws FilterParseException
+    private void setLastResultInfo(Vector<String> keys) throws EngineException
     {
     	// Writes one row per key to the temporary table "LastResultInfo", each reporting success
     	// and one affected row.
@@ -596,7 +596,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
     	catch (Exception cause)
     	{
-    		throw new FilterParseException("", cause.getMessage());
+    		throw new EngineException("", cause.getMessage());
     	}
     }
 

@@ -66,15 +66,15 @@ public class HttpDownloader {
 		sslProvider = provider;
 	}
 
-	public void get(String url) throws FilterParseException {
+	public void get(String url) throws EngineException {
 		send("GET", url, null);
 	}
 
-	public void put(String url, byte[] body) throws FilterParseException {
+	public void put(String url, byte[] body) throws EngineException {
 		send("PUT", url, body);
 	}
 
-	public void delete(String url) throws FilterParseException {
+	public void delete(String url) throws EngineException {
 		send("DELETE", url, null);
 	}
 
@@ -82,7 +82,7 @@ public class HttpDownloader {
 		return transferredData;
 	}
 
-	private void send(String method, String url, byte[] body) throws FilterParseException {
+	private void send(String method, String url, byte[] body) throws EngineException {
 		if (logger != null) {
 			logger.log(3, category, "{0} {1}", method, url);
 		}
@@ -111,15 +111,15 @@ public class HttpDownloader {
 			}
 			int status = http.getResponseCode();
 			if ((status < 200) || (status > 299)) {
-				throw new FilterParseException("HttpDownloader", "HTTP " + status + " " + http.getResponseMessage() + ": " + method + " " + url);
+				throw new EngineException("HttpDownloader", "HTTP " + status + " " + http.getResponseMessage() + ": " + method + " " + url);
 			}
 			try (InputStream in = http.getInputStream()) {
 				transferredData = in.readAllBytes();
 			}
-		} catch (FilterParseException e) {
+		} catch (EngineException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new FilterParseException("HttpDownloader", StringUtil.getErrorMessage(e), e);
+			throw new EngineException("HttpDownloader", StringUtil.getErrorMessage(e), e);
 		}
 	}
 }

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 final class InclusiveStopFilter extends Filter {
 	public final String stopRow;
 
-	InclusiveStopFilter(ArrayList<String> args) throws FilterParseException {
+	InclusiveStopFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, args.size() == 1);
 		stopRow = args.get(0);
 	}
 
-	static InclusiveStopFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static InclusiveStopFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new InclusiveStopFilter(args);
 	}
 }

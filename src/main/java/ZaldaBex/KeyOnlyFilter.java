@@ -8,12 +8,12 @@ import java.util.ArrayList;
 final class KeyOnlyFilter extends Filter {
 	public final boolean lenAsVal;
 
-	KeyOnlyFilter(ArrayList<String> args) throws FilterParseException {
+	KeyOnlyFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, args.size() <= 1);
 		lenAsVal = !args.isEmpty() && toBoolean(args.get(0));
 	}
 
-	static KeyOnlyFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static KeyOnlyFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new KeyOnlyFilter(args);
 	}
 }

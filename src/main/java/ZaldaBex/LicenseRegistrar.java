@@ -21,11 +21,11 @@ final class LicenseRegistrar implements CommandHandler
      *
      * @param tsr The request holding the registration values.
      *
-     * @throws FilterParseException Thrown if anything fails.
+     * @throws EngineException Thrown if anything fails.
      */
     @Override
     public void execute(CommandRequest tsr)
-		throws FilterParseException
+		throws EngineException
     {
     	String name = tsr.getValue("Name");
     	String email = tsr.getValue("Email");
@@ -138,7 +138,7 @@ final class LicenseRegistrar implements CommandHandler
 	 * @param licenseType String description of the type of license being retrieved
      */
 	private String fetchLicenseData(String licenseURL, String licenseType)
-	throws FilterParseException
+	throws EngineException
 	{
 		HttpDownloader connection = new HttpDownloader(null, this);
 

@@ -9,9 +9,9 @@ final class LocalizedErrors {
 	/**
 	 * Builds the error of a message pattern; a trailing Throwable argument becomes its cause.
 	 */
-	static FilterParseException create(String source, String pattern, Object[] args) {
+	static EngineException create(String source, String pattern, Object[] args) {
 		Object last = (args.length > 0) ? args[args.length - 1] : null;
-		return new FilterParseException(source, format(pattern, args), (last instanceof Throwable) ? (Throwable) last : null);
+		return new EngineException(source, format(pattern, args), (last instanceof Throwable) ? (Throwable) last : null);
 	}
 
 	/**

@@ -13,7 +13,7 @@ public final class Main {
 		}
 		try {
 			new LicenseRegistrar().execute(request);
-		} catch (FilterParseException e) {
+		} catch (EngineException e) {
 			System.err.println(e.getMessage());
 			System.exit(1);
 		}

@@ -5,7 +5,7 @@ import java.util.Arrays;
 public class MedianFunction implements Aggregator {
 	// A = median(5, 6, 4, 5)
 	@Override
-	public String computeMedian (String[] items, String[] VC) throws FilterParseException {
+	public String computeMedian (String[] items, String[] VC) throws EngineException {
 		double median = (double)0;
 		double[] delMe = new double[items.length];
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class ModifyAction implements CommandEngine.Action {
 	@Override
-	public Record[] execute(Record command) throws FilterParseException {
+	public Record[] execute(Record command) throws EngineException {
 		HttpDownloader http = new HttpDownloader(null, this);
 		String url = SelectAction.rowUrl(command, command.getValue("rowkey"));
 		if ("DELETE".equals(command.getValue("operation"))) {

@@ -9,12 +9,12 @@ import java.util.List;
 final class MultipleColumnPrefixFilter extends Filter {
 	public final List<String> prefixes;
 
-	MultipleColumnPrefixFilter(ArrayList<String> args) throws FilterParseException {
+	MultipleColumnPrefixFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, !args.isEmpty());
 		prefixes = args;
 	}
 
-	static MultipleColumnPrefixFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static MultipleColumnPrefixFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new MultipleColumnPrefixFilter(args);
 	}
 }

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 final class PageFilter extends Filter {
 	public final long pageSize;
 
-	PageFilter(ArrayList<String> args) throws FilterParseException {
+	PageFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, args.size() == 1);
 		pageSize = toLong(args.get(0));
 	}
 
-	static PageFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static PageFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new PageFilter(args);
 	}
 }

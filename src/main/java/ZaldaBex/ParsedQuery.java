@@ -14,7 +14,7 @@ public class ParsedQuery {
 	private final Operation operation;
 	private final SqlStatement statement;
 
-	public ParsedQuery(String sql, boolean strict) throws FilterParseException {
+	public ParsedQuery(String sql, boolean strict) throws EngineException {
 		tokenize(sql);
 		FieldList<Field> values = new FieldList<>();
 		FieldList<Field> where = null;
@@ -45,7 +45,7 @@ public class ParsedQuery {
 			} while (accept(","));
 			expect(")");
 			if (expressions.size() != names.size()) {
-				throw new FilterParseException("ParsedQuery", "The statement has " + names.size() + " columns and " + expressions.size() + " values.");
+				throw new EngineException("ParsedQuery", "The statement has " + names.size() + " columns and " + expressions.size() + " values.");
 			}
 			for (int i = 0; i < names.size(); i++) {
 				values.add(new FieldValue(names.get(i), expressions.get(i)));
@@ -74,7 +74,7 @@ public class ParsedQuery {
 			}
 		}
 		if (next < tokens.size()) {
-			throw new FilterParseException("ParsedQuery", "Unexpected '" + tokens.get(next) + "' after the end of the statement.");
+			throw new EngineException("ParsedQuery", "Unexpected '" + tokens.get(next) + "' after the end of the statement.");
 		}
 		statement = new SqlStatement(table, strict, values, where);
 	}
@@ -107,7 +107,7 @@ public class ParsedQuery {
 	 * Tokens: ( ) , = alone; a quoted string as ' and its text; a bracketed name as [ and its
 	 * text; any other run of characters as a word.
 	 */
-	private void tokenize(String sql) throws FilterParseException {
+	private void tokenize(String sql) throws EngineException {
 		int i = 0;
 		while (i < sql.length()) {
 			char c = sql.charAt(i);
@@ -121,7 +121,7 @@ public class ParsedQuery {
 				StringBuilder text = new StringBuilder().append(c);
 				for (i++; ; i++) {
 					if (i >= sql.length()) {
-						throw new FilterParseException("ParsedQuery", "Missing " + close + " in the statement.");
+						throw new EngineException("ParsedQuery", "Missing " + close + " in the statement.");
 					}
 					boolean doubled = (close == '\'') && sql.startsWith("''", i);
 					if ((sql.charAt(i) == close) && !doubled) {
@@ -142,9 +142,9 @@ public class ParsedQuery {
 		}
 	}
 
-	private String take() throws FilterParseException {
+	private String take() throws EngineException {
 		if (next >= tokens.size()) {
-			throw new FilterParseException("ParsedQuery", "Unexpected end of the statement.");
+			throw new EngineException("ParsedQuery", "Unexpected end of the statement.");
 		}
 		return tokens.get(next++);
 	}
@@ -157,17 +157,17 @@ public class ParsedQuery {
 		return false;
 	}
 
-	private void expect(String token) throws FilterParseException {
+	private void expect(String token) throws EngineException {
 		expect(token, take());
 	}
 
-	private void expect(String token, String found) throws FilterParseException {
+	private void expect(String token, String found) throws EngineException {
 		if (!found.equalsIgnoreCase(token)) {
-			throw new FilterParseException("ParsedQuery", "Expected " + token + " but found '" + found + "'.");
+			throw new EngineException("ParsedQuery", "Expected " + token + " but found '" + found + "'.");
 		}
 	}
 
-	private String name() throws FilterParseException {
+	private String name() throws EngineException {
 		String token = take();
 		if (token.startsWith("[")) {
 			// A '#' row suffix may follow the brackets: [cf:a]#2.
@@ -175,18 +175,18 @@ public class ParsedQuery {
 			return token.substring(1) + (suffix ? tokens.get(next++) : "");
 		}
 		if (token.startsWith("'") || ("(),=".contains(token))) {
-			throw new FilterParseException("ParsedQuery", "Expected a name but found '" + token + "'.");
+			throw new EngineException("ParsedQuery", "Expected a name but found '" + token + "'.");
 		}
 		return token;
 	}
 
-	private Expression value() throws FilterParseException {
+	private Expression value() throws EngineException {
 		String token = take();
 		if (token.startsWith("'")) {
 			return new Literal(LiteralType.STRING, token.substring(1));
 		}
 		if (!token.equalsIgnoreCase("NULL") && !token.matches("[-+]?\\d+(\\.\\d+)?")) {
-			throw new FilterParseException("ParsedQuery", "Expected a value but found '" + token + "'.");
+			throw new EngineException("ParsedQuery", "Expected a value but found '" + token + "'.");
 		}
 		return new Literal(LiteralType.STRING, token.equalsIgnoreCase("NULL") ? null : token);
 	}

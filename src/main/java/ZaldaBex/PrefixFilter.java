@@ -8,12 +8,12 @@ import java.util.ArrayList;
 final class PrefixFilter extends Filter {
 	public final String prefix;
 
-	PrefixFilter(ArrayList<String> args) throws FilterParseException {
+	PrefixFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, args.size() == 1);
 		prefix = args.get(0);
 	}
 
-	static PrefixFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static PrefixFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new PrefixFilter(args);
 	}
 }

@@ -1,5 +1,5 @@
 package ZaldaBex;
 
 public interface ResultHandler {
-	void handleResult(Record record) throws FilterParseException;
+	void handleResult(Record record) throws EngineException;
 }

@@ -1,6 +1,6 @@
 package ZaldaBex;
 
-public class RowNotFoundException extends FilterParseException {
+public class RowNotFoundException extends EngineException {
 	public RowNotFoundException(String message) {
 		super("RowNotFound", message);
 	}

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class SelectAction implements CommandEngine.Action {
 	@Override
-	public Record[] execute(Record command) throws FilterParseException {
+	public Record[] execute(Record command) throws EngineException {
 		HttpDownloader http = new HttpDownloader(null, this);
 		http.setOtherHeaders("Accept: application/json");
 		http.get(rowUrl(command, command.getValue("row_key")));

@@ -6,11 +6,11 @@ import java.util.ArrayList;
  * As SingleColumnValueFilter, with the tested column left out of the rows returned.
  */
 final class SingleColumnValueExcludeFilter extends SingleColumnValueFilter {
-	SingleColumnValueExcludeFilter(ArrayList<String> args) throws FilterParseException {
+	SingleColumnValueExcludeFilter(ArrayList<String> args) throws EngineException {
 		super(args);
 	}
 
-	static SingleColumnValueExcludeFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static SingleColumnValueExcludeFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new SingleColumnValueExcludeFilter(args);
 	}
 }

@@ -15,7 +15,7 @@ class SingleColumnValueFilter extends Filter {
 	public final boolean filterIfMissing;
 	public final boolean latestVersionOnly;
 
-	SingleColumnValueFilter(ArrayList<String> args) throws FilterParseException {
+	SingleColumnValueFilter(ArrayList<String> args) throws EngineException {
 		checkCount(args, args.size() == 4 || args.size() == 6);
 		family = args.get(0);
 		qualifier = args.get(1);
@@ -25,7 +25,7 @@ class SingleColumnValueFilter extends Filter {
 		latestVersionOnly = args.size() == 4 || toBoolean(args.get(5));
 	}
 
-	static SingleColumnValueFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static SingleColumnValueFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new SingleColumnValueFilter(args);
 	}
 }

@@ -11,7 +11,7 @@ final class TextFiles {
 	 * Writes the text in the encoding; the file is created or replaced (mode 2, the only mode
 	 * used), or appended to when append is true.
 	 */
-	static void saveFile (Charset encoding, String text, String path, int mode, boolean append) throws FilterParseException {
+	static void saveFile (Charset encoding, String text, String path, int mode, boolean append) throws EngineException {
 		try (Writer out = new OutputStreamWriter (new FileOutputStream (path, append), encoding)) {
 			out.write (text);
 		} catch (IOException e) {

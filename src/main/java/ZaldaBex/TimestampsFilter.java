@@ -9,13 +9,13 @@ import java.util.List;
 final class TimestampsFilter extends Filter {
 	public final List<Long> timestamps = new ArrayList<>();
 
-	TimestampsFilter(ArrayList<String> args) throws FilterParseException {
+	TimestampsFilter(ArrayList<String> args) throws EngineException {
 		for (String arg : args) {
 			timestamps.add(toLong(arg));
 		}
 	}
 
-	static TimestampsFilter fromArgs(ArrayList<String> args) throws FilterParseException {
+	static TimestampsFilter fromArgs(ArrayList<String> args) throws EngineException {
 		return new TimestampsFilter(args);
 	}
 }

@@ -22,7 +22,7 @@ class UserDefinedViewJsonWriter extends ViewFileWriter {
 	 * begin takes the file lock and end releases it. writeQueryEntry must run between them, since
 	 * buffer is null before the first begin.
 	 */
-	public void begin() throws FilterParseException {
+	public void begin() throws EngineException {
 	    getLock().acquire();
 		if (buffer == null) {
 			buffer = new StringBuilder();
@@ -31,7 +31,7 @@ class UserDefinedViewJsonWriter extends ViewFileWriter {
 			buffer.setLength(0);
 		}
 	}
-	public void end() throws FilterParseException {
+	public void end() throws EngineException {
 		// The closing brace is added only when an entry was written. With no entries, an existing
 		// file is deleted instead of being saved empty.
 		if (buffer != null && buffer.length() > 0) {
@@ -41,7 +41,7 @@ class UserDefinedViewJsonWriter extends ViewFileWriter {
 			}
 			try {
 				TextFiles.saveFile(TextEncoding.DEFAULT, buffer.toString(), filePath, 2, false);
-			} catch (FilterParseException e) {
+			} catch (EngineException e) {
 				if (logger != null) {
 					logger.log(1, LogCategory.ROOT.getChild("UserDefinedViewWriter"), "Closing the user defined view failed. Error: {0}", StringUtil.getErrorMessage(e));
 				}
@@ -56,7 +56,7 @@ class UserDefinedViewJsonWriter extends ViewFileWriter {
 		try {
 			// A failed release is only logged, so end still returns normally.
 			getLock().release();
-		} catch (FilterParseException e) {
+		} catch (EngineException e) {
 			if (logger != null) {
 				logger.log(3, LogCategory.ROOT.getChild("UserDefinedViewWriter"), "Closing the user defined view failed. Error: {0}", StringUtil.getErrorMessage(e));
 			}

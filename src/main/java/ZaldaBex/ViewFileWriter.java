@@ -28,11 +28,11 @@ class ViewFileWriter {
 	static final class PathLock {
 		private final ReentrantLock lock = new ReentrantLock();
 
-		void acquire () throws FilterParseException {
+		void acquire () throws EngineException {
 			lock.lock();
 		}
 
-		void release () throws FilterParseException {
+		void release () throws EngineException {
 			if (! (lock.isHeldByCurrentThread())) {
 				throw LocalizedErrors.create ("ViewFileWriter", "The file lock is not held by this thread.", new Object[0]);
 			}

@@ -58,7 +58,7 @@ public abstract class bhc {
 	 * RowKey and each family:qualifier seen in the table's rows, cached until resetColumns. A
 	 * missing table is an error; a table with no rows has only RowKey.
 	 */
-	public ColumnDescriptor[] getColumns(String catalog, String schema, String table) throws FilterParseException {
+	public ColumnDescriptor[] getColumns(String catalog, String schema, String table) throws EngineException {
 		ColumnDescriptor[] cached = columns.get(table);
 		if (cached != null) {
 			return cached;
@@ -73,7 +73,7 @@ public abstract class bhc {
 		Record[] rows;
 		try {
 			rows = new SelectAction().execute(request);
-		} catch (FilterParseException e) {
+		} catch (EngineException e) {
 			if (!e.getMessage().contains("404")) {
 				throw e;
 			}

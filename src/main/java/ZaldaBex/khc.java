@@ -35,7 +35,7 @@ public class khc {
 	public boolean execute(String sql) throws SQLException {
 		try {
 			run(parse(sql));
-		} catch (FilterParseException e) {
+		} catch (EngineException e) {
 			throw new SQLException(e.getMessage(), e);
 		}
 		return false;
@@ -100,14 +100,14 @@ public class khc {
 				}
 			}
 			return counts;
-		} catch (FilterParseException e) {
+		} catch (EngineException e) {
 			throw new SQLException(e.getMessage(), e);
 		} finally {
 			batch.clear();
 		}
 	}
 
-	private ParsedQuery parse(String sql) throws FilterParseException {
+	private ParsedQuery parse(String sql) throws EngineException {
 		return new ParsedQuery(sql, StringUtil.toBoolean(connection.getProperties().getValue("Strict"), false));
 	}
 
@@ -122,7 +122,7 @@ public class khc {
 		return fields;
 	}
 
-	private int run(ParsedQuery query) throws FilterParseException, SQLException {
+	private int run(ParsedQuery query) throws EngineException, SQLException {
 		CommandRequest request = new CommandRequest();
 		request.connection = connection;
 		request.query = query;

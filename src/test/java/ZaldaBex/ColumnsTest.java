@@ -73,9 +73,9 @@ class ColumnsTest {
 		assertEquals(-2, s.getDataType("b"));
 		assertEquals(1, s.getSize("b"));
 		assertEquals("t3", s.getTableName(2));
-		assertEquals("The index 3 out of range", assertThrows(FilterParseException.class, () -> s.get(3)).getMessage());
-		assertThrows(FilterParseException.class, () -> s.getTableName(-1));
-		assertEquals("The key [zz] does not exist.", assertThrows(FilterParseException.class, () -> s.getSize("zz")).getMessage());
+		assertEquals("The index 3 out of range", assertThrows(EngineException.class, () -> s.get(3)).getMessage());
+		assertThrows(EngineException.class, () -> s.getTableName(-1));
+		assertEquals("The key [zz] does not exist.", assertThrows(EngineException.class, () -> s.getSize("zz")).getMessage());
 		String[] expected = { "b,Ab,c", "Ab", "b,Ab", "Ab", "c", "Ab", "Ab,c", "" };
 		String[] values = { "x", "AB", "B", "a", "C", "_B", "b", "b" };
 		for (int op = 0; op < 8; op++)

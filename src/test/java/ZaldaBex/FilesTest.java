@@ -48,7 +48,7 @@ class FilesTest {
 		UserDefinedViewJsonWriter w = new UserDefinedViewJsonWriter(path, null);
 		w.begin();
 		w.writeQueryEntry("View1", "SELECT 1");
-		assertThrows(FilterParseException.class, w::end);
+		assertThrows(EngineException.class, w::end);
 		ExecutorService ex = Executors.newSingleThreadExecutor();
 		ex.submit(() -> {
 			new UserDefinedViewJsonWriter(path, null).begin();

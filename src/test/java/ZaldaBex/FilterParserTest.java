@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 class FilterParserTest {
-	private static Filter parse(String s) throws FilterParseException {
+	private static Filter parse(String s) throws EngineException {
 		return new FilterParser().parse(s);
 	}
 
 	private static String fail(String s) {
-		return assertThrows(FilterParseException.class, () -> parse(s)).getMessage();
+		return assertThrows(EngineException.class, () -> parse(s)).getMessage();
 	}
 
 	@Test

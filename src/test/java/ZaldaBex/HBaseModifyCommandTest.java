@@ -48,7 +48,7 @@ class HBaseModifyCommandTest {
 		return hbase.getRows("t").get(key);
 	}
 
-	private String[] columns(Connection c) throws FilterParseException {
+	private String[] columns(Connection c) throws EngineException {
 		return Arrays.stream(((bhc) c).getColumns(null, null, "t")).map(ColumnDescriptor::getColumnName).toArray(String[]::new);
 	}
 

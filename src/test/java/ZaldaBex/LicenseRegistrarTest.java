@@ -19,7 +19,7 @@ class LicenseRegistrarTest {
 		for (int i = 0; i < pairs.length; i += 2) {
 			request.setValue(pairs[i], pairs[i + 1]);
 		}
-		return assertThrows(FilterParseException.class, () -> new LicenseRegistrar().execute(request)).getMessage();
+		return assertThrows(EngineException.class, () -> new LicenseRegistrar().execute(request)).getMessage();
 	}
 
 	@Test

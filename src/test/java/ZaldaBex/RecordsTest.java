@@ -93,7 +93,7 @@ class RecordsTest {
 		assertFalse(StringUtil.like("a.c", "abc"));
 		assertTrue(StringUtil.like("%", ""));
 		Exception cause = new Exception();
-		FilterParseException e = LocalizedErrors.create("S", "{1} doesn't {0} {2}", new Object[] { "a$1\\", 2, cause });
+		EngineException e = LocalizedErrors.create("S", "{1} doesn't {0} {2}", new Object[] { "a$1\\", 2, cause });
 		assertEquals("2 doesn't a$1\\ " + cause, e.getMessage());
 		assertSame(cause, e.getCause());
 		assertNull(LocalizedErrors.create("S", "{0}", new Object[] { "x" }).getCause());

@@ -3,14 +3,14 @@ package ZaldaBex;
 /**
  * The package's one error type: a message and the name of the part that raised it.
  */
-public class FilterParseException extends Exception {
+public class EngineException extends Exception {
 	private final String source;
 
-	public FilterParseException(String source, String message) {
+	public EngineException(String source, String message) {
 		this(source, message, null);
 	}
 
-	public FilterParseException(String source, String message, Throwable cause) {
+	public EngineException(String source, String message, Throwable cause) {
 		super(message, cause);
 		this.source = source;
 	}
