@@ -1,5 +1,6 @@
 package ZaldaBex;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -16,10 +17,10 @@ public class ColumnDescriptor implements AttributeProvider
 	 */
 	public ColumnDescriptor(String fieldName, String sourceField)
 	{
-		// The 21 arguments reach the constructor that sets size to 0. Here 12 becomes dataType and
+		// The 21 arguments reach the constructor that sets size to 0. Here VARCHAR becomes dataType and
 		// 2000 becomes decimalDigits. Radix and nullable are 0, only flags four and five are set,
 		// and sourceField is not kept.
-		this(-1, "", "", "", "", fieldName, sourceField, 12, 2000, 0, 0, false, false, false, true, true, false, false, null, null, null); 
+		this(-1, "", "", "", "", fieldName, sourceField, Types.VARCHAR, 2000, 0, 0, false, false, false, true, true, false, false, null, null, null); 
 	}
 
 	/**
@@ -202,7 +203,7 @@ public class ColumnDescriptor implements AttributeProvider
 		this.dataType = dataType;
 
 		// If the data type is binary and no size is given, then treat the size as 1.
-		if (((this.dataType == -2) || (this.dataType == -3)) && (size == 0))
+		if (((this.dataType == Types.BINARY) || (this.dataType == Types.VARBINARY)) && (size == 0))
 			this.size = 1;
 
 		else

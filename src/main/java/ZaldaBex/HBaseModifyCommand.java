@@ -1,5 +1,6 @@
 package ZaldaBex;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -374,7 +375,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 		String name;
 		String value;
 		int rowKeyPos = -1;
-		Hashtable colcount = new Hashtable();
+		Hashtable<Integer, Integer> colcount = new Hashtable<>();
 
 		for (int i = 0; i < request.size(); i++)
 		{
@@ -417,7 +418,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 				else
 				{
 					// A column missing from the schema gets its type from the literal value.
-					// Anything not detected as "datetime", "double" or "long" ends up as type 12.
+					// Anything not detected as "datetime", "double" or "long" ends up as VARCHAR.
 					String ext = li.getExpression().evaluate((String) null);
 		            TypeDetectionOptions props = new TypeDetectionOptions();
 					props.reset();
@@ -433,16 +434,16 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 		        	String dType = inf.getType(name);
 
 		        	if (dType.equals("datetime"))
-		        		type = 93;
+		        		type = Types.TIMESTAMP;
 
 		        	else if (dType.equals("double"))
-		        		type = 8;
+		        		type = Types.DOUBLE;
 
 		        	else if (dType.equals("long"))
-		        		type = -5;
+		        		type = Types.BIGINT;
 
 		        	else
-		        		type = 12;
+		        		type = Types.VARCHAR;
 
 		        	// Returning true makes execute reset the cached column metadata, so later
 		        	// statements see the new column.
@@ -459,7 +460,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
 			if (name.equalsIgnoreCase(HBaseSchema.ROW_KEY))
 			{
-				if (toCheck != false)
+				if (toCheck)
 					checkRowExists(record, value);
 
 				// The key goes to "/json/Row[n]/key" for the row number worked out above, so a '#'
@@ -474,7 +475,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 				// Cell indexes are counted separately for each row number, starting at 0 for the
 				// first non-key field of that row. The row key takes no cell slot.
 				if (colcount.containsKey(rowNum))
-					colcount.put(rowNum, ((Integer) colcount.get(rowNum)).intValue() + 1);
+					colcount.put(rowNum, colcount.get(rowNum) + 1);
 				else
 					colcount.put(rowNum, 0);
 
@@ -561,7 +562,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
     	{
     		// Create the schema of the result table:
     		ColumnDescriptor[] schema = new ColumnDescriptor[1];
-    		schema[0] = new ColumnDescriptor((String) HBaseSchema.ROW_KEY, 12, (int) 255);
+    		schema[0] = new ColumnDescriptor(HBaseSchema.ROW_KEY, Types.VARCHAR, 255);
 
     		connection.getTempTables().createTable("LastResultInfo");
     		connection.getTempTables().setColumns(schema);

@@ -16,6 +16,7 @@ import java.sql.SQLWarning;
 import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Struct;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +90,7 @@ public abstract class bhc {
 		}
 		ColumnDescriptor[] result = new ColumnDescriptor[names.size()];
 		for (int i = 0; i < result.length; i++) {
-			result[i] = new ColumnDescriptor(table, null, names.get(i), null, 12, 0);
+			result[i] = new ColumnDescriptor(table, null, names.get(i), null, Types.VARCHAR, 0);
 		}
 		columns.put(table, result);
 		return result;

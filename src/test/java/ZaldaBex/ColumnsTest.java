@@ -2,6 +2,7 @@ package ZaldaBex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -14,7 +15,7 @@ class ColumnsTest {
 	void descriptors() {
 		Hashtable<String, String> at = new Hashtable<>();
 		at.put("SystemDataType", "VARCHAR");
-		ColumnDescriptor cd = new ColumnDescriptor(3, "cat", "sch", "tab", "col", 12, 5, 10, 1, T, F, F, F, F, F, T, "rem", null, at);
+		ColumnDescriptor cd = new ColumnDescriptor(3, "cat", "sch", "tab", "col", Types.VARCHAR, 5, 10, 1, T, F, F, F, F, F, T, "rem", null, at);
 		assertTrue(cd.hasFlagOne() && cd.hasFlagSeven() && !cd.hasFlagTwo());
 		assertEquals("VARCHAR", cd.getAttribute("systemdatatype"));
 		assertArrayEquals(new String[] { "SystemDataType" }, cd.getAttributeNames());
@@ -23,7 +24,7 @@ class ColumnsTest {
 		assertTrue(o.hasFlagSeven());
 		assertEquals("VARCHAR", o.getSystemDataTypeName());
 		assertEquals(5, cd.copy().getDecimalDigits());
-		ColumnDescriptor w = ColumnDescriptor.copyWith(cd, 1, "c", "s", "t", null, "n", null, -2, 0, 0, 0, 0, F, T, F, F, F, F, F, "r", null);
+		ColumnDescriptor w = ColumnDescriptor.copyWith(cd, 1, "c", "s", "t", null, "n", null, Types.BINARY, 0, 0, 0, 0, F, T, F, F, F, F, F, "r", null);
 		assertEquals(1, w.getSize());
 		assertTrue(w.hasFlagTwo() && !w.hasFlagOne());
 		assertEquals("VARCHAR", w.getSystemDataTypeName());
@@ -36,9 +37,9 @@ class ColumnsTest {
 		assertTrue(f.hasFlagFour() && f.hasFlagFive() && !f.hasFlagSix());
 		assertNull(f.getSystemDataTypeName());
 		assertEquals(0, f.getAttributeNames().length);
-		assertEquals(1, new ColumnDescriptor("b", -3, 4).getSize());
+		assertEquals(1, new ColumnDescriptor("b", Types.VARBINARY, 4).getSize());
 		assertEquals("t", new ColumnDescriptor(2, "t", "s", "f", "src", 4, 9).getTableName());
-		ColumnDescriptor l = new ColumnDescriptor(0, "c", "s", "t", "n", 4, 8, 0, 0, 0, F, F, F, F, F, F, F, null, null, List.of("A", "1"));
+		ColumnDescriptor l = new ColumnDescriptor(0, "c", "s", "t", "n", Types.INTEGER, 8, 0, 0, 0, F, F, F, F, F, F, F, null, null, List.of("A", "1"));
 		assertEquals(8, l.getSize());
 		assertEquals("1", l.getAttribute("a"));
 		assertNull(l.getAttribute("b"));
@@ -46,7 +47,7 @@ class ColumnsTest {
 
 	static ColumnDescriptor[] cols() {
 		return new ColumnDescriptor[] {
-			new ColumnDescriptor(0, "", "", "t1", "b", -2, 0, 0, 0, 0, F, F, F, F, F, F, F, null, null, List.of("other:sourcefield", "cf:b")),
+			new ColumnDescriptor(0, "", "", "t1", "b", Types.BINARY, 0, 0, 0, 0, F, F, F, F, F, F, F, null, null, List.of("other:sourcefield", "cf:b")),
 			new ColumnDescriptor("t2", "s", "Ab", null, 4, 0),
 			new ColumnDescriptor("t3", "s", "c", null, 4, 0) };
 	}
@@ -70,7 +71,7 @@ class ColumnsTest {
 		assertTrue(s.containsName("AB"));
 		assertEquals(1, s.indexOfName("ab"));
 		assertEquals("cf:b", s.getAttribute("B", "OTHER:SOURCEFIELD"));
-		assertEquals(-2, s.getDataType("b"));
+		assertEquals(Types.BINARY, s.getDataType("b"));
 		assertEquals(1, s.getSize("b"));
 		assertEquals("t3", s.getTableName(2));
 		assertEquals("The index 3 out of range", assertThrows(EngineException.class, () -> s.get(3)).getMessage());
