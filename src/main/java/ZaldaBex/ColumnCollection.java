@@ -41,23 +41,23 @@ public abstract class ColumnCollection<T> implements Comparator<T> {
 			return;
 		}
 
-		List<T> column = new ArrayList<T> ();
+		List<T> kept = new ArrayList<T> ();
 		for (T e : items) {
-			boolean recorded = true;
+			boolean keep = true;
 			for (ColumnFilterSpec op : spec) {
 				if (! (matches (e, op.operator, op.value, op.name))) {
-					recorded = false;
+					keep = false;
 					break;
 				}
 			}
-			if (recorded) {
-				column.add (e);
+			if (keep) {
+				kept.add (e);
 			}
 		}
 
 		// The index is reset only when something was actually removed.
-		if (column.size() != items.size()) {
-			items = column;
+		if (kept.size() != items.size()) {
+			items = kept;
 			invalidateIndex();
 		}
 	}

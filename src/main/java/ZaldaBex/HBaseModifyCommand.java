@@ -129,10 +129,10 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 					reload = altered;
 			}
 
-    		ModifyAction parseCmd = new ModifyAction();
+    		ModifyAction modifyAction = new ModifyAction();
 			// One engine run sends every row, since all rows were already appended to command
 			// under their own row index.
-			engine.run(parseCmd, command, this);
+			engine.run(modifyAction, command, this);
 
 			if (resultKeys != null && resultKeys.size() > 0)
 				setLastResultInfo(resultKeys);
@@ -220,8 +220,8 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 					reload = altered;
 			}
 
-			ModifyAction parseCmd = new ModifyAction();
-			engine.run(parseCmd, command, this);
+			ModifyAction modifyAction = new ModifyAction();
+			engine.run(modifyAction, command, this);
 
 			if (resultKeys != null && resultKeys.size() > 0)
 				setLastResultInfo(resultKeys);
@@ -269,8 +269,8 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 						command.setValue("rowkey", key);
 
 						// Send the command:
-						ModifyAction parseCmd = new ModifyAction();
-						engine.run(parseCmd, command, this);
+						ModifyAction modifyAction = new ModifyAction();
+						engine.run(modifyAction, command, this);
     				}
 
     				if (resultKeys != null && resultKeys.size() > 0)
@@ -285,25 +285,25 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
     		else
     		{
-	    		String[] fieldName = keyReader.getRowKeys(query.getDelete(), parameters);
+	    		String[] rowKeys = keyReader.getRowKeys(query.getDelete(), parameters);
 
-	    		if ((fieldName == null) || (fieldName.length == 0))
+	    		if ((rowKeys == null) || (rowKeys.length == 0))
 	    		{
 	    			throw new EngineException("ApacheHBaseADOModify", "A " + HBaseSchema.ROW_KEY + " must be specified to delete a record.");
 	    		}
 
 	    		// Non-bulk deletes take a single key. checkRowExists turns a 404 for that key into
 	    		// RowNotFoundException before anything is sent.
-	    		if (fieldName.length > 1)
+	    		if (rowKeys.length > 1)
 	    		{
 	    			throw new EngineException("ApacheHBaseADOModify", "Only one row can be deleted at a time.");
 	    		}
 
-				checkRowExists(command, fieldName[0]);
-				command.setValue("rowkey", fieldName[0]);
+				checkRowExists(command, rowKeys[0]);
+				command.setValue("rowkey", rowKeys[0]);
 
-				ModifyAction parseCmd = new ModifyAction();
-				engine.run(parseCmd, command, this);
+				ModifyAction modifyAction = new ModifyAction();
+				engine.run(modifyAction, command, this);
 			}
     	}
 
@@ -379,8 +379,8 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
 		for (int i = 0; i < request.size(); i++)
 		{
-			Field li = request.get(i);
-			name = li.getName();
+			Field field = request.get(i);
+			name = field.getName();
 
 			// The name may have the row number appended using this format: 'column name#order', so pull out that
 			// sequence number so the user can override the row number for the current row.
@@ -419,19 +419,19 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 				{
 					// A column missing from the schema gets its type from the literal value.
 					// Anything not detected as "datetime", "double" or "long" ends up as VARCHAR.
-					String ext = li.getExpression().evaluate((String) null);
-		            TypeDetectionOptions props = new TypeDetectionOptions();
-					props.reset();
-					props.detectNumbers = true;
-					props.detectDecimals = true;
-					props.detectBooleans = true;
-					props.detectDates = true;
-					props.detectTimes = true;
-					props.detectTimestamps = true;
-		            TypeDetector inf = new TypeDetector(props);
-					inf.sample(name, ext);
+					String text = field.getExpression().evaluate((String) null);
+		            TypeDetectionOptions options = new TypeDetectionOptions();
+					options.reset();
+					options.detectNumbers = true;
+					options.detectDecimals = true;
+					options.detectBooleans = true;
+					options.detectDates = true;
+					options.detectTimes = true;
+					options.detectTimestamps = true;
+		            TypeDetector detector = new TypeDetector(options);
+					detector.sample(name, text);
 
-		        	String dType = inf.getType(name);
+		        	String dType = detector.getType(name);
 
 		        	if (dType.equals("datetime"))
 		        		type = Types.TIMESTAMP;
@@ -450,7 +450,7 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 		        	reload = true;
 				}
 
-				value = formatValue(type, li.getExpression(), size, connection);
+				value = formatValue(type, field.getExpression(), size, connection);
 			}
 
 			catch (Exception cause)
@@ -525,8 +525,8 @@ public class HBaseModifyCommand extends CommandBase implements ResultHandler, Co
 
 		try
 		{
-			SelectAction selectcmd = new SelectAction();
-			rows = engine.query(selectcmd, clone);
+			SelectAction selectAction = new SelectAction();
+			rows = engine.query(selectAction, clone);
 		}
 
 		catch (Exception e)
