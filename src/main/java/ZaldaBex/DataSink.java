@@ -3,30 +3,30 @@ package ZaldaBex;
 /**
  * The overloads share one name, so a null last argument can make a call ambiguous and need a cast.
  */
-public abstract interface DataSink
+public interface DataSink
 {
 	/**
 	 * Write data to data entry
 	 */
-	public abstract void writeEntry(String key, String value);
+	void writeEntry(String key, String value);
 
 	/**
 	 * Write data to data entry
 	 */
-	public abstract void writeEntry(String catalog, String schema, String name, byte[] data);
+	void writeEntry(String catalog, String schema, String name, byte[] data);
 
 	/**
 	 * Write data to data entry
 	 */
-	public abstract void writeEntry(String catalog, String schema, String name, String filename);
+	void writeEntry(String catalog, String schema, String name, String filename);
 
 	/**
 	 * Write data to data entry
 	 */
-	public abstract void writeEntry(int type, String filename);
+	void writeEntry(int type, String filename);
 
 	/**
 	 * Write data to data entry
 	 */
-	public abstract void writeEntry(String filename, String[] headers, String data, boolean[] isnull);
+	void writeEntry(String filename, String[] headers, String data, boolean[] isnull);
 }

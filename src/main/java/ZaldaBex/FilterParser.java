@@ -141,13 +141,13 @@ class FilterParser {
 		boolean or = true;
 		try {
 			if (! ( (filterChars[i - 1] == ' ') || (filterChars[i - 1] == ')'))) {
-				// The character before listen be ' ' or ')'
+				// The character before must be ' ' or ')'
 				or = false;
 			} else if (filterChars[i] != 'O') or = false;
 			else if (filterChars[i + 1] != 'R') {
 				or = false;
 			} else if (! ( (filterChars[i + 2] == ' ') || (filterChars[i + 2] == '('))) {
-				// The character after listen be ' ' or '('
+				// The character after must be ' ' or '('
 				or = false;
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -164,14 +164,14 @@ class FilterParser {
 		boolean and = true;
 		try {
 			if (! ( (filterChars[i - 1] == ' ') || (filterChars[i - 1] == ')'))) {
-				// The character before listen be ' ' or ')'
+				// The character before must be ' ' or ')'
 				and = false;
 			} else if (filterChars[i] != 'A') {
 				and = false;
 			} else if ( (filterChars[i + 1] != 'N') | (filterChars[i + 2] != 'D')) {
 				and = false;
 			} else if (! ( (filterChars[i + 3] == ' ') || (filterChars[i + 3] == '('))) {
-				// The character after listen be ' ' or '('
+				// The character after must be ' ' or '('
 				and = false;
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
@@ -196,10 +196,10 @@ class FilterParser {
 			} else if (filterChars[i + 3] != 'P') {
 				skip = false;
 			} else if (! ( (filterChars[i + 4] == ' ') || (filterChars[i + 4] == '('))) {
-				// The character after listen be ' ' or '('
+				// The character after must be ' ' or '('
 				skip = false;
 			}
-			// The character before listen be ' ' or '('
+			// The character before must be ' ' or '('
 			else if ( (i != 0) && ! ( (filterChars[i - 1] == ' ') || (filterChars[i - 1] == '('))) {
 				skip = false;
 			}
@@ -228,10 +228,10 @@ class FilterParser {
 			} else if (filterChars[i + 4] != 'E') {
 				whileFilter = false;
 			} else if (! ( (filterChars[i + 5] == ' ') || (filterChars[i + 5] == '('))) {
-				// The character after listen be ' ' or '('
+				// The character after must be ' ' or '('
 				whileFilter = false;
 			}
-			// The character before listen be ' ' or '('
+			// The character before must be ' ' or '('
 			else if ( (i != 0) && ! ( (filterChars[i - 1] == ' ') || (filterChars[i - 1] == '('))) {
 				whileFilter = false;
 			}
@@ -542,8 +542,7 @@ class FilterParser {
 			// The new array could be shorter than end-start in case of escaped chars.
 			// We need to copy over the contents from the previous array
 			if (count < end - start) {
-				char[] temp = newArray;
-				newArray = copyRange (temp, 0, count);
+				newArray = copyRange (newArray, 0, count);
 			}
 
 			return new String (newArray);
